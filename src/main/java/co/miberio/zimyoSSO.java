@@ -38,6 +38,7 @@ public class zimyoSSO extends ReactContextBaseJavaModule {
         if (appInstalledOrNot(packageName)) {
             String package_url = packageName;
             Intent in = reactContext.getPackageManager().getLaunchIntentForPackage(package_url);
+            if (in == null) return;
             in.putExtras(savedBundle);
             reactContext.startActivity(in);
         } else openPlayStoreAppLink(packageName, true);
@@ -75,10 +76,12 @@ public class zimyoSSO extends ReactContextBaseJavaModule {
                 link.append("&launch=true");
                 if (savedBundle != null) {
                     Set<String> keys = savedBundle.keySet();
-                    // Each entry is appended as "&key=value" using the value's string form. For
-                    // example, {token=abc} gives "...id=pkg&launch=true&token=abc".
+                    // Each entry is appended as "&key=value", both URL-encoded, using the value's
+                    // string form. For example, {token=abc} gives
+                    // "...id=pkg&launch=true&token=abc".
                     for (String key : keys) {
-                        link.append("&" + key + "=" + savedBundle.get(key));
+                        link.append("&" + Uri.encode(key) + "="
+                                + Uri.encode(String.valueOf(savedBundle.get(key))));
                     }
                 }
                 mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link.toString()))
@@ -87,7 +90,7 @@ public class zimyoSSO extends ReactContextBaseJavaModule {
                 Log.e("zimyoSSO", "Current activity is null");
             }
         } catch (ActivityNotFoundException anfe) {
-            openPlayStoreAppLink(packageName, false);
+            if (androidPackage) openPlayStoreAppLink(packageName, false);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

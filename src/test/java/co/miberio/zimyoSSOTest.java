@@ -89,6 +89,16 @@ public class zimyoSSOTest {
     }
 
     @Test
+    public void startsNothingWhenNoActivityOpensEitherLink() {
+        shadowOf(app).checkActivities(true);
+        Activity activity = activityInFront();
+
+        sso.goForSingleSignIn("com.example.absent", JavaOnlyMap.of("token", "abc"));
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void logsAndStartsNothingWithoutActivityInFront() {
         sso.goForSingleSignIn("com.example.absent", JavaOnlyMap.of("token", "abc"));
 
