@@ -36,8 +36,7 @@ public class zimyoSSO extends ReactContextBaseJavaModule {
         // parameters.
         savedBundle = Arguments.toBundle(readableMap);
         if (appInstalledOrNot(packageName)) {
-            String package_url = packageName;
-            Intent in = reactContext.getPackageManager().getLaunchIntentForPackage(package_url);
+            Intent in = reactContext.getPackageManager().getLaunchIntentForPackage(packageName);
             if (in == null) return;
             in.putExtras(savedBundle);
             reactContext.startActivity(in);
