@@ -44,13 +44,13 @@ public class zimyoSSO extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    private boolean appInstalledOrNot(String url) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager packageManager = reactContext.getPackageManager();
         boolean app_installed;
         try {
             // This call only checks that the package exists. NameNotFoundException means it isn't
             // installed.
-            packageManager.getPackageInfo(url, PackageManager.GET_ACTIVITIES);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;
@@ -59,14 +59,14 @@ public class zimyoSSO extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    private void openPlayStoreAppLink(String packageName, boolean androidPackage) {
-        final Activity mContext = getCurrentActivity();
+    private void openPlayStoreAppLink(String packageName, boolean webLink) {
+        final Activity activity = getCurrentActivity();
         try {
-            if (mContext != null) {
+            if (activity != null) {
                 StringBuilder link = new StringBuilder();
                 // A true flag builds the https store link. If no activity can open it, the catch
                 // below retries with the market: scheme.
-                if (!androidPackage) {
+                if (!webLink) {
                     link.append("market://details?id=");
                 } else {
                     link.append("https://play.google.com/store/apps/details?id=");
@@ -83,13 +83,13 @@ public class zimyoSSO extends ReactContextBaseJavaModule {
                                 + Uri.encode(String.valueOf(savedBundle.get(key))));
                     }
                 }
-                mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link.toString()))
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link.toString()))
                         .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             } else {
                 Log.e("zimyoSSO", "Current activity is null");
             }
         } catch (ActivityNotFoundException anfe) {
-            if (androidPackage) openPlayStoreAppLink(packageName, false);
+            if (webLink) openPlayStoreAppLink(packageName, false);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
